@@ -1,0 +1,176 @@
+package academic.info.mycampus.features.ujian
+
+import academic.info.mycampus.base.BasePresenter
+import academic.info.mycampus.model.Spinner
+import academic.info.mycampus.model.UU
+import academic.info.mycampus.network.baak.Baak
+import java.io.IOException
+import needle.Needle
+import needle.UiRelatedTask
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Presenter for the UU screen. The state fields are written by the background parse and then read
+ * in the UI callback of the same task.
+ */
+class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UUContract.Presenter{
+    private var uuList = ArrayList<Spinner>()
+    private var ujianList = ArrayList<UU>()
+    private var isError: Boolean = false
+    private var isEmpty: Boolean = false
+    private var err_string: String? = null
+
+    init {
+        mView.setPresenter(this)
+    }
+
+    override fun requestDaftarUU() {
+        mView.showProgress()
+        val act = Baak.service().uu()
+        act.enqueue(object : Callback<String> {
+            override fun onFailure(call: Call<String>?, t: Throwable?) {
+                mView.showErrorParsing()
+            }
+
+            override fun onResponse(call: Call<String>?, response: Response<String>) {
+                // Only a 200 body is parsed. Any other status goes to the view as its number in
+                // text, e.g. 404 becomes "404".
+                if (response.code() == 200) {
+                    parseResult(response)
+                } else {
+                    mView.showErrorbyCode(response.code().toString())
+                }
+            }
+
+        })
+    }
+
+    override fun requestJurusanUU(jurusan: String) {
+        mView.showProgress()
+        val act = Baak.service().uu_jurusan(jurusan)
+        act.enqueue(object : Callback<String> {
+            override fun onFailure(call: Call<String>?, t: Throwable?) {
+                mView.showErrorParsing()
+            }
+
+            override fun onResponse(call: Call<String>?, response: Response<String>) {
+                if (response.code() == 200) {
+                    parseUjian(response)
+                } else {
+                    mView.showErrorbyCode(response.code().toString())
+                }
+            }
+
+        })
+    }
+
+    fun parseResult(response: Response<String>) {
+        // This is cleared on the calling thread before the task starts, so the view only ever gets
+        // the options from this response.
+        uuList.clear()
+        Needle.onBackgroundThread().execute(object : UiRelatedTask<Int?>() {
+            override fun doWork(): Int? {
+                try {
+                    // Reset on every run so an empty result from an earlier response does not
+                    // carry over. isError is set in both branches below.
+                    isEmpty = false
+                    val document = Jsoup.parse(response.body())
+                    // Without the form group the page is an error page; its message sits in <main>
+                    val empty: Element? = document.select("div.form-group").first()
+                    if (empty == null){
+                        isError = true
+                        val errMsg: Element? = document.select("main").first()
+                        if (errMsg == null){
+                            err_string = "kosong"
+                        } else {
+                            err_string = errMsg.text()
+                        }
+                    } else {
+                        isError = false
+                        // With one option or none, the list is reported as empty rather than
+                        // shown.
+                        val jumlah: Int = empty.select("option").size
+                        if (jumlah > 1) {
+                            // Starts at 0, so the first option is added as an entry too.
+                            for (i in 0 until jumlah) {
+                                val temp = empty.select("option").get(i)
+                                val kode = temp.attr("value")
+                                val nama_prodi = temp.text()
+                                val ins = Spinner(nama_prodi, kode)
+                                uuList.add(ins)
+                            }
+                        } else {
+                            isEmpty = true
+                        }
+                    }
+                } catch (e: IOException){
+                    e.printStackTrace()
+                }
+                return null
+            }
+
+            // isEmpty is only set when the form group exists, and isError is false in that case,
+            // so checking isEmpty first cannot hide an error.
+            override fun thenDoUiRelatedWork(result: Int?) {
+                if (isEmpty) {
+                    mView.showErrorbyReason("Daftar UU Kosong")
+                } else if (isError){
+                    // err_string is always set whenever isError becomes true, so this holds once
+                    // doWork has run that far.
+                    mView.showErrorbyReason(err_string!!)
+                    mView.disableSpinner()
+                } else {
+                    mView.insertDaftarUU(uuList)
+                }
+            }
+        })
+    }
+
+    //Ujian List
+    fun parseUjian(response: Response<String>){
+        // Cleared before each parse so rows from an earlier department do not stay in the list.
+        ujianList.clear()
+        Needle.onBackgroundThread().execute(object : UiRelatedTask<Int?>() {
+            override fun doWork(): Int? {
+                try {
+                    val document = Jsoup.parse(response.body())
+                    val table = document.select("table.table.table-custom.table-primary.table-fixed.bordered-table.stacktable.small-only").first()
+                    val jumlah = table.select("tr").size
+                    // Starts at 1 to skip the header row.
+                    for (i in 1 until jumlah) {
+                        val temp = table.select("tr").get(i)
+                        // The first cell is not read. Cells 1 to 5 go to UU as mk, dosen, tanggal
+                        // (cell 3), riset (cell 4) and ujian (cell 5), so the fetch order differs
+                        // from the argument order.
+                        val col2 = temp.select("td").get(1)
+                        val col3 = temp.select("td").get(2)
+                        val col5 = temp.select("td").get(4)
+                        val col4 = temp.select("td").get(3)
+                        val col6 = temp.select("td").get(5)
+
+                        val mk = col2.text()
+                        val dosen = col3.text()
+                        val riset = col5.text()
+                        val tanggal = col4.text()
+                        val ujian = col6.text()
+
+                        val item = UU(mk, dosen, tanggal, riset, ujian)
+                        ujianList.add(item)
+                    }
+                } catch (e: IOException){
+                    e.printStackTrace()
+                }
+                return null
+            }
+
+            override fun thenDoUiRelatedWork(result: Int?) {
+                // This runs even when no rows were parsed, so the view can get an empty list.
+                mView.insertAllData(ujianList)
+            }
+        })
+    }
+}
