@@ -49,8 +49,8 @@ class AboutAdapter(private val mContext: Context, private val mListItems: ArrayL
                 item.setOnClickListener { mOnItemClickListener?.onItemClick(isiTentang) }
             }
 
-            judul.text = isiTentang.getStringJudul()
-            konten.text = isiTentang.getStringKonten()
+            judul.text = isiTentang.stringJudul
+            konten.text = isiTentang.stringKonten
         }
     }
 }

@@ -50,17 +50,17 @@ class AkademikAdapter(private val mContext: Context, private val mListItems: Arr
                 itemView.setOnClickListener { mOnItemClickListener?.onItemClick(akademik) }
             }
 
-            kodeMk.text = akademik.getMKodeMK()
-            namaMk.text = akademik.getMNamaMK()
-            sks.text = akademik.getMSKS()
-            nilai.text = akademik.getMNilai()
+            kodeMk.text = akademik.mKodeMK
+            namaMk.text = akademik.mNamaMK
+            sks.text = akademik.mSKS
+            nilai.text = akademik.mNilai
             // The first character of the semester string is dropped, so "X5" shows as "5". An
             // empty string throws here.
-            semester.text = akademik.getMSemester().substring(1)
+            semester.text = akademik.mSemester.substring(1)
 
             // The icon is reset in both branches. Recycled holders would otherwise keep the
             // visibility from their previous item.
-            if (akademik.getMJenis().contains("U")) {
+            if (akademik.mJenis.contains("U")) {
                 uu.visibility = View.VISIBLE
             } else {
                 uu.visibility = View.GONE
@@ -69,11 +69,11 @@ class AkademikAdapter(private val mContext: Context, private val mListItems: Arr
             // The grade colour is set on every bind for the same recycling reason. "A" and "B"
             // both give green, "C" gives orange, and anything else, including an empty grade,
             // gives red.
-            if (akademik.getMNilai().contains("A")) {
+            if (akademik.mNilai.contains("A")) {
                 nilai.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorGreen))
-            } else if (akademik.getMNilai().contains("B")) {
+            } else if (akademik.mNilai.contains("B")) {
                 nilai.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorGreen))
-            } else if (akademik.getMNilai().contains("C")) {
+            } else if (akademik.mNilai.contains("C")) {
                 nilai.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorOrange))
             } else {
                 nilai.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorRed))

@@ -54,12 +54,12 @@ class JadwalAdapter(private val mContext: Context, private val mListItems: Array
 
             // Each bind overwrites all six fields. A recycled row therefore never shows text left
             // over from an earlier entry.
-            kelas.text = jadwal.getMKelas()
-            hari.text = jadwal.getMHari()
-            mk.text = jadwal.getMMK()
-            waktu.text = jadwal.getMWaktu()
-            ruang.text = jadwal.getMRuang()
-            dosen.text = jadwal.getMDosen()
+            kelas.text = jadwal.mKelas
+            hari.text = jadwal.mHari
+            mk.text = jadwal.mMK
+            waktu.text = jadwal.mWaktu
+            ruang.text = jadwal.mRuang
+            dosen.text = jadwal.mDosen
         }
     }
 }

@@ -70,12 +70,12 @@ class KampusAdapter(private var mContext: Context, private val mListItems: Array
             }
 
             // ngeset data di adapter
-            nama_kampus.text =  mContext.getString(kampus.getStringTitleId())
+            nama_kampus.text =  mContext.getString(kampus.stringTitleId)
             // getString throws if the id is not a valid string resource.
-            alamat_kampus.text =  mContext.getString(kampus.getStringExpId())
+            alamat_kampus.text =  mContext.getString(kampus.stringExpId)
             // Glide loads the drawable off the main thread and cancels an earlier request still
             // pending on the same ImageView when the row is recycled.
-            Glide.with(mContext).load(kampus.getDrawableResId())
+            Glide.with(mContext).load(kampus.drawableResId)
                 .into(foto_kampus)
 
 

@@ -25,7 +25,7 @@ class Studentsite {
         // ACCEPT_ALL keeps cookies from every host, which lets the login session follow to later
         // calls.
         val manager = SCookieManager()
-        manager.cookiePolicy = CookiePolicy.ACCEPT_ALL
+        manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
 
         // This client carries the cookie jar and is the one Retrofit uses.
         val client = OkHttpClient.Builder()

@@ -106,10 +106,10 @@ class HomePresenter(private val mView: HomeContract.View) : BasePresenter(mView)
                             // original index i, ids can have gaps.
                             if (judul.text().contains("[TERBARU]")) {
                                 val main = Main(
-                                        judulBerita = judul.text().replace("[TERBARU] ", ""),
-                                        isiBerita = konten.toString(),
-                                        tanggalBerita = tanggal.text(),
-                                        tautan = tautan.attr("href").replace("/index.php/site/berita/", "")
+                                        mTitle = judul.text().replace("[TERBARU] ", ""),
+                                        mDescription = konten.toString(),
+                                        mDate = tanggal.text(),
+                                        mUrl = tautan.attr("href").replace("/index.php/site/berita/", "")
                                 )
                                 main.mId = i
                                 mainList.add(main)
@@ -153,9 +153,9 @@ class HomePresenter(private val mView: HomeContract.View) : BasePresenter(mView)
                             val tanggalBAAK = konten.select("small.text-dark")
                             val judulIsiBAAK = konten.select("a")
                             val baak = MainBAAK(
-                                    judulIsi = judulIsiBAAK.text().replace(tanggalBAAK.text(), ""),
-                                    tanggalIsi = tanggalBAAK.text(),
-                                    tautan = judulIsiBAAK.attr("href").replace("http://baak.gunadarma.ac.id/berita/", "")
+                                    mTitle = judulIsiBAAK.text().replace(tanggalBAAK.text(), ""),
+                                    mDate = tanggalBAAK.text(),
+                                    mUrl = judulIsiBAAK.attr("href").replace("http://baak.gunadarma.ac.id/berita/", "")
                             )
                             baak.mId = i
                             mainBAAKList.add(baak)

@@ -90,9 +90,9 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
                             }
 
                             val staff = Staff(
-                                nama = name,
-                                email = emailText!!,
-                                website = staffText)
+                                mNama = name,
+                                mEmail = emailText!!,
+                                mUrl = staffText)
 
                             staffsiteList.add(staff)
                         }
