@@ -2,6 +2,7 @@ package academic.info.mycampus
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -50,6 +51,13 @@ fun search(activity: Activity, text: String) {
     field.setText(text)
     field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The view of row [position] of [list], scrolled into place. */
+fun row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** The texts of all shown TextViews under [view]. */
