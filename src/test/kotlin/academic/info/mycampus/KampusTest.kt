@@ -6,11 +6,13 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class KampusTest {
@@ -37,5 +39,9 @@ class KampusTest {
         assertEquals(kampus.getString(R.string.campus_l), texts(last)[0])
         last.findViewById<android.view.View>(R.id.llKampus).performClick()
         assertEquals("geo:-6.137195,106.735499?q=-6.137195,106.735499", shadowOf(kampus).nextStartedActivity.dataString)
+
+        // the toolbar's up arrow goes back
+        kampus.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(kampus.isFinishing)
     }
 }
