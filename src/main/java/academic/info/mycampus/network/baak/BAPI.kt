@@ -26,7 +26,7 @@ interface BAPI {
     fun uu_jurusan(@Query("jurusan") jurusan: String): Call<String>
 
     @GET("jadwal/{kampus}")
-    fun krs(@Path("kampus") kampus: String): Call<String>
+    fun krs(@Path(value = "kampus", encoded = true) kampus: String): Call<String>
 
     /**
      * An absolute URL here overrides the base URL, so this fetches the site root.
