@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -84,5 +85,20 @@ class StaffsiteTest {
         waitUntil("the reason") { error.text.contains("tidak ditemukan") }
         assertEquals("Nama \"Zulkifli\" tidak ditemukan.", error.text.trim())
         assertEquals("0 orang", text(staff.window.decorView, R.id.tvAmount))
+    }
+
+    @Test
+    fun theSearchMenuOpensTheFieldAndBackClosesItFirst() {
+        val staff = Robolectric.buildActivity(StaffsiteActivity::class.java).setup().get()
+        val field = staff.findViewById<View>(R.id.etSearch)
+        val title = staff.findViewById<View>(R.id.tvTitle)
+        staff.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
+        assertEquals(View.VISIBLE to View.GONE, field.visibility to title.visibility)
+
+        staff.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertEquals(View.GONE to View.VISIBLE, field.visibility to title.visibility)
+        assertFalse(staff.isFinishing)
+        staff.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(staff.isFinishing)
     }
 }
