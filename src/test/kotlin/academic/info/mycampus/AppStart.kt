@@ -3,9 +3,6 @@ package academic.info.mycampus
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,10 +32,10 @@ class AppStart {
 
         val screen = activity.window.decorView
         println("== ${cls.simpleName}")
-        printTexts(screen)
+        texts(screen).filter { it.isNotBlank() }.forEach(::println)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
             println("== dialog")
-            printTexts(it.window!!.decorView)
+            texts(it.window!!.decorView).filter { it.isNotBlank() }.forEach(::println)
         }
 
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
@@ -47,11 +44,5 @@ class AppStart {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot: ${file.absolutePath}")
-    }
-
-    private fun printTexts(view: View) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) println(view.text)
-        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }

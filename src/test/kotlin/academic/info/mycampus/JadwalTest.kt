@@ -27,10 +27,6 @@ class JadwalTest {
 
     private val rina = "Dr. Rina Wulandari, S.Kom., M.T."
 
-    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
     private fun rows(activity: JadwalActivity, text: String): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.rvJadwal)
         val before = list.adapter

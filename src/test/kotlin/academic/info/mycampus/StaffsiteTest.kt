@@ -24,8 +24,6 @@ import java.io.File
 @Config(qualifiers = "h1000dp") // all rows on screen
 class StaffsiteTest {
 
-    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString().trim()
 
     private fun sheet(activity: StaffsiteActivity, list: RecyclerView, i: Int): View {

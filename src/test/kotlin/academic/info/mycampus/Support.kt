@@ -60,6 +60,9 @@ fun row(list: RecyclerView, position: Int): View {
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
+/** The text of TextView [id] under [view]. */
+fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
 /** The texts of all shown TextViews under [view]. */
 fun texts(view: View): List<String> {
     if (!view.isShown) return emptyList()

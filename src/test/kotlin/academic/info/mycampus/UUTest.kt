@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UUTest {
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
     @Test
     fun choosingADepartmentListsItsExams() {
         val menu = Robolectric.buildActivity(JadwalListActivity::class.java).setup().get()

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h1000dp") // all rows on screen
 class UjianTest {
 
-    private fun row(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
     private fun exams(menuItem: Int): UjianActivity {
         val menu = Robolectric.buildActivity(JadwalListActivity::class.java).setup().get()
         menu.findViewById<View>(menuItem).performClick()
