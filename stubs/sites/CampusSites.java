@@ -259,7 +259,8 @@ public class CampusSites {
             return akademik(s);
         }
         if (p.equals("/index.php/site/logout")) {
-            if (sid(r) != null) sessions.remove(sid(r));
+            String sid = sid(r);
+            if (sid != null) sessions.remove(sid);
             return redirect("/index.php/site/login");
         }
         if ((m = match("/assets/foto/(\\d+)\\.jpg", p)) != null && find("students.tsv", 2, m.group(1)) != null)

@@ -38,8 +38,10 @@ open class BaseActivity : AppCompatActivity() {
      * Takes a CharSequence, so the private setToolbarTitle(String) of some screens stays their own.
      */
     fun setToolbarTitle(title: CharSequence) {
-        mToolbar?.findViewById<TextView>(R.id.tvTitle)?.text = title
+        titleView()?.text = title
     }
+
+    private fun titleView() = mToolbar?.findViewById<TextView>(R.id.tvTitle)
 
     fun loadAdMob(adView: AdView) {
         adView.loadAd(AdRequest.Builder().build())
@@ -55,7 +57,7 @@ open class BaseActivity : AppCompatActivity() {
         val search = searchField()
         search.hint = hint
         search.visibility = View.VISIBLE
-        mToolbar?.findViewById<TextView>(R.id.tvTitle)?.visibility = View.GONE
+        titleView()?.visibility = View.GONE
         search.requestFocus()
         inputMethod().showSoftInput(search, InputMethodManager.SHOW_IMPLICIT)
     }
@@ -63,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
     fun hideSearch() {
         val search = searchField()
         search.visibility = View.GONE
-        mToolbar?.findViewById<TextView>(R.id.tvTitle)?.visibility = View.VISIBLE
+        titleView()?.visibility = View.VISIBLE
         inputMethod().hideSoftInputFromWindow(search.windowToken, 0)
     }
 
