@@ -3,7 +3,9 @@ package academic.info.mycampus
 import academic.info.mycampus.adapter.MainAdapter
 import academic.info.mycampus.adapter.MainBAAKAdapter
 import academic.info.mycampus.features.detailbaak.DetailBAAKActivity
+import academic.info.mycampus.features.detailbaak.DetailBAAKPresenter
 import academic.info.mycampus.features.detailstudentsite.DetailStudentsiteActivity
+import academic.info.mycampus.features.detailstudentsite.DetailStudentsitePresenter
 import academic.info.mycampus.features.home.HomeActivity
 import android.app.Activity
 import android.content.Intent
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -76,5 +79,23 @@ class DetailTest {
         empty.performClick()
         assertEquals(View.GONE, empty.visibility)
         waitUntil("the error text again") { empty.isShown }
+    }
+
+    @Test
+    fun aPageWithoutTheArticleShowsTheErrorText() {
+        val page = Response.success("<html><body>Situs sedang dalam perbaikan</body></html>")
+        val article = { cls: Class<out Activity>, id: String ->
+            val intent = Intent().putExtra("berita_url", id).putExtra("berita_judul", "x").putExtra("berita_date", "y")
+            Robolectric.buildActivity(cls, intent).setup().get().also { a -> waitUntil("the article") { a.findViewById<View>(R.id.tvDetail).isShown } }
+        }
+        val baak = article(DetailBAAKActivity::class.java, "201")
+        DetailBAAKPresenter(baak as DetailBAAKActivity).parseResult(page)
+        val studentsite = article(DetailStudentsiteActivity::class.java, "101")
+        DetailStudentsitePresenter(studentsite as DetailStudentsiteActivity).parseResult(page)
+        for (detail in listOf(baak, studentsite)) {
+            val empty = detail.findViewById<TextView>(R.id.tvEmpty)
+            waitUntil("the error text") { empty.isShown }
+            assertEquals("Gagal memuat data", empty.text.toString())
+        }
     }
 }

@@ -4,6 +4,7 @@ import academic.info.mycampus.adapter.MainAdapter
 import academic.info.mycampus.adapter.MainBAAKAdapter
 import academic.info.mycampus.adapter.MainShimmerAdapter
 import academic.info.mycampus.features.home.HomeActivity
+import academic.info.mycampus.features.home.HomePresenter
 import android.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -62,5 +64,10 @@ class HomeTest {
         assertEquals(View.GONE, empty.visibility)
         waitUntil("the news list again") { list.adapter is MainAdapter }
         assertEquals(3, list.adapter!!.itemCount)
+
+        // a news header without its content block is a page the app can't read
+        HomePresenter(home).checkingBeritaResult(Response.success("<h3 class=\"content-box-header bg-default\">[TERBARU] Libur</h3>"))
+        waitUntil("the parsing error") { empty.isShown }
+        assertEquals("Gagal memuat berita", empty.text.toString())
     }
 }

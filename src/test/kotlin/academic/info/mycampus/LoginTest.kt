@@ -53,10 +53,24 @@ class LoginTest {
             shadowOf(login).peekNextStartedActivity() != null
         }
         assertEquals(listOf("12345678", "Budi Santoso", "3IA01", "http://studentsite.gunadarma.ac.id/assets/foto/12345678.jpg",
-                "budi.santoso", "rahasia123"),
+                "budi.santoso", null),
                 AppConstant.run { listOf(KEY_NPM, KEY_NAMA, KEY_KELAS, KEY_FOTO, KEY_USERNAME, KEY_PASSWORD) }.map { prefs.getString(it, null) })
         assertTrue(login.isFinishing)
-        next(login, ProfilActivity::class.java)
+        // the password goes to the profile, not into the preferences
+        assertEquals("rahasia123", next(login, ProfilActivity::class.java).intent.getStringExtra(AppConstant.KEY_PASSWORD))
+    }
+
+    @Test
+    fun aProfilePageWithoutTheTableLogsInWithTheUsernameAndSaysTheProfileIsIncomplete() {
+        val login = login()
+        LoginPresenter(login).checkingProfile(Response.success("<html><body>Not Found</body></html>"), "12345678",
+                "budi.santoso", "rahasia123", "http://studentsite.gunadarma.ac.id/assets/foto/12345678.jpg")
+        waitUntil("the reason") { "Profil tidak lengkap" in texts(login.window.decorView) }
+        waitUntil("the profile to open") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            shadowOf(login).peekNextStartedActivity() != null
+        }
+        assertEquals(listOf("budi.santoso", "-"), listOf(AppConstant.KEY_NAMA, AppConstant.KEY_KELAS).map { prefs.getString(it, null) })
     }
 
     @Test

@@ -5,6 +5,7 @@ import academic.info.mycampus.constants.AppConstant
 import academic.info.mycampus.features.akademik.AkademikActivity
 import academic.info.mycampus.features.foto.FotoActivity
 import academic.info.mycampus.features.profil.ProfilActivity
+import android.content.Intent
 import android.preference.PreferenceManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -23,11 +24,12 @@ class ProfilTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(getApplication())
     private val photo = "http://studentsite.gunadarma.ac.id/assets/foto/12345678.jpg"
 
-    /** The profile after a login, with the prefs as LoginActivity stores them. */
+    /** The profile after a login, with the prefs and the password as LoginActivity hands them on. */
     private fun profil(password: String): ProfilActivity {
-        AppConstant.run { mapOf(KEY_USERNAME to "budi.santoso", KEY_PASSWORD to password, KEY_NAMA to "Budi Santoso",
+        AppConstant.run { mapOf(KEY_USERNAME to "budi.santoso", KEY_NAMA to "Budi Santoso",
                 KEY_NPM to "12345678", KEY_KELAS to "3IA01", KEY_FOTO to photo) }.forEach { (k, v) -> prefs.edit().putString(k, v).apply() }
-        return buildActivity(ProfilActivity::class.java).setup().get()
+        val intent = ProfilActivity.start(getApplication()).putExtra(AppConstant.KEY_PASSWORD, password)
+        return buildActivity(ProfilActivity::class.java, intent).setup().get()
     }
 
     private fun read(view: View, vararg ids: Int) = ids.map { view.findViewById<TextView>(it).text.toString() }
@@ -59,6 +61,16 @@ class ProfilTest {
         profil.findViewById<View>(R.id.btnLogout).performClick()
         waitUntil("the logout") { profil.isFinishing }
         assertEquals(listOf(null, null), listOf(AppConstant.KEY_NPM, AppConstant.KEY_PASSWORD).map { prefs.getString(it, null) })
+    }
+
+    @Test
+    fun anAkademikPageOfAnotherShapeLeavesTheFieldsEmpty() {
+        val intent = Intent(getApplication(), AkademikActivity::class.java).putExtra("akademik", "<table><tr><td>Sesi habis</td></tr></table>")
+        val akademik = buildActivity(AkademikActivity::class.java, intent).setup().get()
+        val rows = akademik.findViewById<RecyclerView>(R.id.rvAkademik)
+        waitUntil("the empty record") { rows.adapter != null }
+        assertEquals(listOf("", ""), read(akademik.window.decorView, R.id.tvNama, R.id.tvNPM))
+        assertEquals(0, rows.adapter!!.itemCount)
     }
 
     @Test

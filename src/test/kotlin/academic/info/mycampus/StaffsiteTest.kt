@@ -4,7 +4,12 @@ import academic.info.mycampus.adapter.StaffsiteAdapter
 import academic.info.mycampus.features.home.HomeActivity
 import academic.info.mycampus.features.staffsite.BottomSheetStaffsite
 import academic.info.mycampus.features.staffsite.StaffsiteActivity
+import academic.info.mycampus.features.staffsite.StaffsitePresenter
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.speech.RecognizerIntent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -86,12 +91,58 @@ class StaffsiteTest {
     }
 
     @Test
+    fun headerRowsAreSkippedAndAPageOfAnotherShapeShowsTheParsingError() {
+        val staff = Robolectric.buildActivity(StaffsiteActivity::class.java).setup().get()
+        val centered = "<div align=\"center\"></div><div align=\"center\"></div><div align=\"center\">"
+        StaffsitePresenter(staff).checkingResult("$centered<table><tr><th>Nama</th></tr>" +
+                "<tr><td>Dr. Rina <a href=\"mailto:rina_w@staff.gunadarma.ac.id\">[email]</a></td></tr></table></div>")
+        val list = staff.findViewById<RecyclerView>(R.id.rvStaffsite)
+        waitUntil("the staff list") { list.adapter is StaffsiteAdapter }
+        assertEquals("rina_w@staff.gunadarma.ac.id", (list.adapter as StaffsiteAdapter).getItem(0).mEmail)
+        assertEquals(1, list.adapter!!.itemCount)
+
+        StaffsitePresenter(staff).checkingResult("<html><body>Situs sedang dalam perbaikan</body></html>")
+        val error = staff.findViewById<TextView>(R.id.tvError)
+        waitUntil("the parsing error") { error.text == "Gagal memuat staffsite" }
+    }
+
+    @Test
+    fun aRowReboundBeforeItsPhotoFallbackRunsKeepsItsNewPhoto() {
+        val staff = Robolectric.buildActivity(StaffsiteActivity::class.java).setup().get()
+        val log = File("target/sites/server.log")
+        val newLog = log.length().toInt().let { start -> { log.readText().substring(start) } }
+        search(staff, "a")
+        val list = staff.findViewById<RecyclerView>(R.id.rvStaffsite)
+        // Hendra, who has no photo, ends the longest chain of tries
+        waitUntil("every row's last photo try") { newLog().contains("hendra.staff.gunadarma.ac.id /photo.png") }
+        settle(500)
+        val adapter = list.adapter as StaffsiteAdapter
+        val dewi = (0 until adapter.itemCount).single { adapter.getItem(it).mNama.startsWith("Dewi") }
+        // the fallback loads that a failed photo posts wait here until the row shows someone else
+        val held = ArrayList<Runnable>()
+        adapter.handler = object : Handler(Looper.getMainLooper()) {
+            override fun sendMessageAtTime(msg: Message, uptimeMillis: Long) = held.add(msg.callback)
+        }
+        val holder = list.findViewHolderForAdapterPosition(0) as StaffsiteAdapter.ViewHolder
+        adapter.onBindViewHolder(holder, dewi)
+        waitUntil("Dewi's jpg to fail") { held.isNotEmpty() }
+        val rebound = log.length().toInt()
+        adapter.onBindViewHolder(holder, 0)
+        held.forEach { it.run() }
+        settle(1000)
+        assertFalse(log.readText().substring(rebound).contains("dewi.staff"))
+    }
+
+    @Test
     fun theSearchMenuOpensTheFieldAndBackClosesItFirst() {
         val staff = Robolectric.buildActivity(StaffsiteActivity::class.java).setup().get()
         val field = staff.findViewById<View>(R.id.etSearch)
         val title = staff.findViewById<View>(R.id.tvTitle)
         staff.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
         assertEquals(View.VISIBLE to View.GONE, field.visibility to title.visibility)
+        // a second tap on the empty field starts voice input, in Indonesian
+        staff.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
+        assertEquals("id-ID", shadowOf(staff).nextStartedActivity.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
 
         staff.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertEquals(View.GONE to View.VISIBLE, field.visibility to title.visibility)

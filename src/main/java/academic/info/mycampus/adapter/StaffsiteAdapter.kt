@@ -62,8 +62,11 @@ class StaffsiteAdapter (private var mContext: Context, private val mListItems: A
         val email_dosen: TextView = view.findViewById(R.id.tvEmailDosen)
         val url_dosen: TextView = view.findViewById(R.id.tvStudentsiteDosen)
         val foto_dosen: CircleImageView = view.findViewById(R.id.ivStaffsite)
+        // The entry this row shows now; a posted fallback load of an earlier entry is dropped.
+        var bound: Staff? = null
 
         fun bind(staffsite: Staff){
+            bound = staffsite
 
             // Rows bound while no listener is set get no click handler until they are bound again.
             if (mOnItemClickListener != null){
@@ -101,6 +104,7 @@ class StaffsiteAdapter (private var mContext: Context, private val mListItems: A
                             // same target.
                             handler.post(object : Runnable{
                                 override fun run() {
+                                    if (bound !== staffsite) return
                                     Glide.with(mContext)
                                         .load(foto_gif)
                                         .listener(object: RequestListener<Drawable>{
@@ -109,6 +113,7 @@ class StaffsiteAdapter (private var mContext: Context, private val mListItems: A
                                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                                 handler.post(object : Runnable{
                                                     override fun run() {
+                                                        if (bound !== staffsite) return
                                                         // Last URL attempt. The placeholder shows while
                                                         // loading, and the error drawable is set for a
                                                         // failed load.
@@ -126,6 +131,7 @@ class StaffsiteAdapter (private var mContext: Context, private val mListItems: A
                                                                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                                                     handler.post(object : Runnable{
                                                                         override fun run() {
+                                                                            if (bound !== staffsite) return
                                                                             Glide.with(mContext)
                                                                                 .load(R.drawable.err_staffsite)
                                                                                 .into(foto_dosen)

@@ -19,7 +19,6 @@ import needle.Needle
 import needle.UiRelatedTask
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
-import java.io.IOException
 
 /**
  * Screen listing a student's academic summary and course results, all parsed from an HTML string
@@ -121,7 +120,7 @@ class AkademikActivity : BaseActivity(), AkademikContract.View {
                         // appends the same rows a second time.
                         akademikList.add(akademik)
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 return null

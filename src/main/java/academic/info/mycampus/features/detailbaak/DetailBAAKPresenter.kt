@@ -3,8 +3,6 @@ package academic.info.mycampus.features.detailbaak
 import academic.info.mycampus.base.BasePresenter
 import academic.info.mycampus.network.baak.Baak
 
-import java.io.IOException
-
 import needle.Needle
 import needle.UiRelatedTask
 
@@ -54,7 +52,7 @@ class DetailBAAKPresenter(private val mView: DetailBAAKContract.View) : BasePres
                     tabel = doc
                             .select("div.cell-sm-8.cell-md-8.text-md-left")
                             .first().toString()
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
@@ -62,7 +60,8 @@ class DetailBAAKPresenter(private val mView: DetailBAAKContract.View) : BasePres
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
-                mView.insertBerita(tabel!!)
+                // A page without the article leaves tabel null.
+                if (tabel != null) mView.insertBerita(tabel!!) else mView.showErrorParsing()
             }
         })
     }

@@ -3,8 +3,6 @@ package academic.info.mycampus.features.detailstudentsite
 import academic.info.mycampus.base.BasePresenter
 import academic.info.mycampus.network.Studentsite
 
-import java.io.IOException
-
 import needle.Needle
 import needle.UiRelatedTask
 
@@ -47,7 +45,7 @@ class DetailStudentsitePresenter(private val mView: DetailStudentsiteContract.Vi
                     // Only the first div.content-box element of the page is kept.
                     val element = Jsoup.parse(response.body()).select("div.content-box").first()
                     tabel = element.toString()
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
@@ -55,7 +53,8 @@ class DetailStudentsitePresenter(private val mView: DetailStudentsiteContract.Vi
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
-                mView.insertBerita(tabel!!)
+                // A page without the article leaves tabel null.
+                if (tabel != null) mView.insertBerita(tabel!!) else mView.showErrorParsing()
             }
         })
     }

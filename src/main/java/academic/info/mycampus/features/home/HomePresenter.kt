@@ -118,7 +118,7 @@ class HomePresenter(private val mView: HomeContract.View) : BasePresenter(mView)
                     } else {
                         isError = true
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     isError = true
                 }
                 return null

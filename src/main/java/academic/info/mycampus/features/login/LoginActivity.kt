@@ -132,7 +132,6 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             tilEmail.isEnabled = true
             tilPassword.isEnabled = true
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString(AppConstant.KEY_USERNAME, username).apply()
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(AppConstant.KEY_PASSWORD, password).apply()
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString(AppConstant.KEY_NAMA, nama).apply()
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString(AppConstant.KEY_NPM, npm).apply()
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString(AppConstant.KEY_KELAS, kelas).apply()
@@ -140,7 +139,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             btnLogin.setAnimationEndListener(object : LoadingButton.AnimationEndListener {
                 override fun onAnimationEnd(type: LoadingButton.AnimationType?) {
                     finish()
-                    startActivity(ProfilActivity.start(this@LoginActivity))
+                    startActivity(ProfilActivity.start(this@LoginActivity).putExtra(AppConstant.KEY_PASSWORD, password))
                 }
             })
 

@@ -149,7 +149,7 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
                     } else {
                         isValid = false
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
@@ -157,8 +157,11 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
-                if (isValid) {
+                // konten_foto stays null when the NPM or photo could not be read from the page.
+                if (isValid && konten_foto != null) {
                     requestProfile(npm!!, username, password, konten_foto!!)
+                } else if (isValid) {
+                    mView.hideFailedProgress()
                 } else {
                     mView.showErrorAuthorization()
                 }
@@ -190,8 +193,8 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
             override fun doWork(): Int? {
                 try {
                     val parse = Jsoup.parse(response.body())
-                    if (parse != null) {
-                        val event = parse.select("table.adminlist").first()
+                    val event = parse.select("table.adminlist").first()
+                    if (event != null && event.select("td").size > 6) {
                         // Name and class are the 5th and 7th cells of the first table.adminlist,
                         // with ": " stripped, so ": X" becomes "X".
                         nama_mahasiswa = event.select("td")[4].text().replace(": ", "")
@@ -200,7 +203,7 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
                         // Fallback values keep launchMain supplied with a name and a class.
                         nama_mahasiswa = username
                         kelas_mahasiswa = "-"
-                        mView.showErrorProfilebyReason()
+                        Needle.onMainThread().execute { mView.showErrorProfilebyReason() }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -26,7 +26,8 @@ class ProfilActivity : BaseActivity(), ProfilContract.View {
 
     companion object {
         /**
-         * Only builds the Intent; LoginActivity starts it.
+         * Only builds the Intent; LoginActivity starts it with the password as the KEY_PASSWORD extra,
+         * which is kept in no preference.
          */
         fun start(context: Context) = Intent(context, ProfilActivity::class.java)
     }
@@ -56,7 +57,7 @@ class ProfilActivity : BaseActivity(), ProfilContract.View {
             startActivity(FotoActivity.start(this, foto, nama))
         }
         btnAkademik.setOnClickListener {
-            mPresenter?.requestAkademik(prefs.getString(AppConstant.KEY_USERNAME, ""), prefs.getString(AppConstant.KEY_PASSWORD, ""))
+            mPresenter?.requestAkademik(prefs.getString(AppConstant.KEY_USERNAME, ""), intent.getStringExtra(AppConstant.KEY_PASSWORD))
         }
         btnLogout.setOnClickListener {
             mPresenter?.requestLogout()

@@ -25,7 +25,6 @@ import android.widget.TextView
 import android.widget.Toast
 import kotlinx.android.synthetic.main.activity_staffsite.*
 import java.util.ArrayList
-import java.util.Locale
 
 /**
  * Search, voice input and loading state are coordinated through the isFirst, isLoading and
@@ -294,7 +293,7 @@ class StaffsiteActivity : BaseActivity(),
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("in", "ID", "ID"))
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "id-ID")
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.label_staffsite))
 
         // isFirst is cleared even when recognition is skipped or fails to start.

@@ -9,7 +9,6 @@ import org.jsoup.Jsoup
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.IOException
 
 /**
  * Fetches the staff search page as raw HTML and scrapes it into Staff entries for the view.
@@ -71,9 +70,10 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
 
                         for (i in 0 until size) {
                             val tableRow = element.select("tr")[i]
-                            val td = tableRow.select("td").first()
+                            // A row without a cell or a link (a header or notice row) holds no staff.
+                            val td = tableRow.select("td").first() ?: continue
 
-                            val emailAddress = td.select("a[href]").first()
+                            val emailAddress = td.select("a[href]").first() ?: continue
                             // The first link in the cell is taken as the email, with its "mailto:"
                             // prefix removed.
                             emailText = emailAddress.attr("href").replace("mailto:", "")
@@ -100,8 +100,11 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
                         isError = true
                         errMessage = tabel.text().replace("To view list of staff click here", "")
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
+                    // A page of another shape than the search page: no reason to show from it.
                     e.printStackTrace()
+                    isError = true
+                    errMessage = null
                 }
                 // The result is unused. The UI step reads isError and staffsiteList instead.
                 return null
@@ -109,7 +112,9 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
 
             override fun thenDoUiRelatedWork(result: Int?) {
 
-                if (isError) {
+                if (isError && errMessage == null) {
+                    mView.showErrorParsing()
+                } else if (isError) {
                     mView.showErrorbyReason(errMessage!!)
                 } else {
                     mView.insertAllData(staffsiteList)
