@@ -2,6 +2,7 @@ package academic.info.mycampus
 
 import academic.info.mycampus.adapter.KalenderAdapter
 import academic.info.mycampus.features.kalender.KalenderActivity
+import academic.info.mycampus.features.kalender.KalenderPresenter
 import academic.info.mycampus.features.kalenderlist.KalenderListActivity
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +58,37 @@ class KalenderTest {
         kalender.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
         val asked = shadowOf(kalender).lastRequestedPermission
         assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE), asked.requestedPermissions)
+        // an interrupted request comes back with empty arrays
+        kalender.onRequestPermissionsResult(asked.requestCode, arrayOf(), intArrayOf())
         kalender.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("Mohon izinkan akses penyimpanan", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    private val div = "<div class=\"offset-top-5 offset-xs-top-5 offset-xl-top-5 inset-lg-right-100\">"
+
+    @Test
+    fun aRowWithTwoDatesListsBoth() {
+        val kalender = calendar()
+        val before = kalender.findViewById<RecyclerView>(R.id.rvKalender).adapter
+        KalenderPresenter(kalender).checkingResult(Response.success("$div<h3>Kalender Akademik 2027/2028</h3></div>$div</div>" +
+                "<table><tbody><tr><td>Wisuda</td><td>20 Maret 2027</td><td>18 September 2027</td></tr></tbody></table>"))
+        val rows = kalender.findViewById<RecyclerView>(R.id.rvKalender)
+        waitUntil("the new calendar") { rows.adapter is KalenderAdapter && rows.adapter !== before }
+        settle(100)
+        assertEquals(listOf("Wisuda", "20 Maret 2027", "Wisuda", "18 September 2027"), texts(rows))
+    }
+
+    @Test
+    fun anUnreadablePageShowsTheError() {
+        val kalender = calendar()
+        val empty = kalender.findViewById<View>(R.id.rlEmpty)
+        for (page in listOf("$div<h3>Kalender Akademik 2027/2028</h3></div><table><tbody></tbody></table>",
+                "$div<h3>Kalender</h3></div>$div</div><table><tbody></tbody></table>")) {
+            kalender.showProgress()
+            KalenderPresenter(kalender).checkingResult(Response.success(page))
+            waitUntil("the error", 5000) { empty.visibility == View.VISIBLE }
+            assertEquals("Gagal memuat kalender", kalender.findViewById<TextView>(R.id.tvEmpty).text.toString())
+        }
     }
 }

@@ -202,7 +202,8 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
 
         when(requestCode) {
             requestId -> {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request comes back with empty arrays.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (requestCode == requestId
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         takeScreenshot()

@@ -10,7 +10,6 @@ import org.jsoup.Jsoup
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.IOException
 
 /**
  * Parses the calendar page on a background thread and passes the academic year and rows to the
@@ -54,9 +53,9 @@ class KalenderPresenter(private val mView: KalenderContract.View): BasePresenter
             override fun doWork(): Int? {
                 try {
                     val document = Jsoup.parse(response.body())
-                    // The page counts as valid only when these divs are present; otherwise the
-                    // view gets a parsing error.
-                    if (document.select("div.offset-top-5.offset-xs-top-5.offset-xl-top-5.inset-lg-right-100").size != 0) {
+                    // The page counts as valid only when at least two of these divs are present;
+                    // otherwise the view gets a parsing error.
+                    if (document.select("div.offset-top-5.offset-xs-top-5.offset-xl-top-5.inset-lg-right-100").size > 1) {
                         isError = false
                         // Takes the second matching div, so a page with these divs needs at least
                         // two of them.
@@ -65,10 +64,10 @@ class KalenderPresenter(private val mView: KalenderContract.View): BasePresenter
                         ajaran = document.select("h3").text().substring(18)
                         for (tr in document.select("tbody").first().select("tr")) {
                             val td = tr.select("td")
-                            // A row with 3 cells adds two entries with mId 1 and 2, each built
-                            // from the first two cells.
+                            // A row with 3 cells adds two entries with mId 1 and 2, each pairing
+                            // the first cell with cell mId.
                             for (i in 1 until td.size) {
-                                val kalender = Kalender(td[0].text(), td[1].text())
+                                val kalender = Kalender(td[0].text(), td[i].text())
                                 kalender.mId = i
                                 kalenderList.add(kalender)
                             }
@@ -76,8 +75,9 @@ class KalenderPresenter(private val mView: KalenderContract.View): BasePresenter
                     } else {
                         isError = true
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
+                    isError = true
                 }
                 // The result is unused; findings reach the UI through the presenter's fields.
                 return null
