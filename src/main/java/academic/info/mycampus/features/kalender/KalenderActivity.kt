@@ -240,10 +240,10 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
             val bitmap = getBitmapFromView(v1, height, width)
 
             val mFile = File(mPath)
-            val outputStream = FileOutputStream(mFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(mFile).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
 
             showDirectory(mPath)
         } catch (e: Throwable) {
