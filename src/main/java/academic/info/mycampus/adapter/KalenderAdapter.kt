@@ -58,8 +58,7 @@ class KalenderAdapter(private val mContext: Context, private val mListItems: Arr
             }
 
 
-            // With a single item, end is 0, so the first branch wins and the line below stays
-            // visible.
+            // With a single item, end is 0, so the first branch also hides the line below.
             val end = itemCount - 1
             // layoutPosition is the position at the last layout pass; during pending inserts or
             // removals it can differ from the position this item is bound at.
@@ -71,7 +70,7 @@ class KalenderAdapter(private val mContext: Context, private val mListItems: Arr
                 // INVISIBLE rather than GONE keeps the space, so the dot and text stay aligned
                 // with the other rows.
                 lineAwal.visibility = View.INVISIBLE
-                lineAkhir.visibility = View.VISIBLE
+                lineAkhir.visibility = if (start == end) View.INVISIBLE else View.VISIBLE
             } else if (start == end) {
                 lineAwal.visibility = View.VISIBLE
                 lineAkhir.visibility = View.INVISIBLE
