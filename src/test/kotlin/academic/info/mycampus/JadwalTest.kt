@@ -5,6 +5,7 @@ import academic.info.mycampus.adapter.StaffsiteAdapter
 import academic.info.mycampus.features.home.HomeActivity
 import academic.info.mycampus.features.jadwal.BottomSheetJadwal
 import academic.info.mycampus.features.jadwal.JadwalActivity
+import academic.info.mycampus.features.jadwal.JadwalPresenter
 import academic.info.mycampus.features.jadwallist.JadwalListActivity
 import academic.info.mycampus.features.staffsite.StaffsiteActivity
 import android.support.v7.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +86,15 @@ class JadwalTest {
         waitUntil("the reason") { error.text.contains("9ZZ99") }
         assertEquals("Jadwal kuliah untuk \"9ZZ99\" tidak ditemukan", error.text)
         assertEquals("0 item", text(jadwal.window.decorView, R.id.tvAmount))
+    }
+
+    @Test
+    fun aTestPageWithoutInputsShowsItsReasonAndDisablesSearch() {
+        val jadwal = Robolectric.buildActivity(JadwalActivity::class.java).setup().get()
+        JadwalPresenter(jadwal).parseTestJadwal("<html><main>Situs sedang dalam perbaikan</main></html>")
+        val error = jadwal.findViewById<TextView>(R.id.tvError)
+        waitUntil("the reason", 5000) { error.text == "Situs sedang dalam perbaikan" }
+        val menu = RoboMenu(jadwal).also { jadwal.onCreateOptionsMenu(it); jadwal.onPrepareOptionsMenu(it) }
+        assertFalse(menu.findItem(R.id.action_search).isEnabled)
     }
 }

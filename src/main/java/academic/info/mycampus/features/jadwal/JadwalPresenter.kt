@@ -18,7 +18,6 @@ import java.io.IOException
  */
 class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mView), JadwalContract.Presenter {
 
-    private var isError = false
     private var jadwalList = ArrayList<Jadwal>()
 
     init {
@@ -69,6 +68,7 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
     fun parseTestJadwal(hasil: String) {
         // The list is cleared on the calling thread, before the background task starts.
         jadwalList.clear()
+        var isError = false
         var errString: String? = null
         // doWork runs on a background thread, and thenDoUiRelatedWork runs afterwards on the UI
         // thread. All view calls are therefore kept in the second method.
@@ -77,7 +77,7 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
                 try {
                     isError = false
                     val docTest = Jsoup.parse(hasil)
-                    if (docTest.select("input") == null) {
+                    if (docTest.select("input").first() == null) {
                         isError = true
                         val errEl = docTest.select("main").first()
                         if (errEl == null) {
@@ -106,7 +106,9 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
     }
 
     override fun parseJadwal(jadwal: String) {
-        jadwalList.clear()
+        // A new list for each parse, so a later search does not clear or add to the one the view shows.
+        val jadwalList = ArrayList<Jadwal>()
+        var isError = false
         var errString: String? = null
         Needle.onBackgroundThread().execute(object : UiRelatedTask<Int>() {
             override fun doWork(): Int? {
@@ -134,7 +136,7 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
                             val waktu = waktuEl!!.text()
                             val ruang = ruangEl!!.text()
                             val edosen = dosenEl!!.text()
-                            val dosen = edosen.replaceFirst("^ ", "")
+                            val dosen = edosen.replaceFirst(Regex("^ "), "")
                             val data = Jadwal(kelas, hari, mk, waktu, ruang, dosen)
                             jadwalList.add(data)
                         }
@@ -149,15 +151,16 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
                             errString = errEl.text()
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
+                    isError = true
                 }
                 return null
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
                 if (isError) {
-                    mView.showErrorbyReason(errString!!)
+                    if (errString == null) mView.showErrorParsing() else mView.showErrorbyReason(errString!!)
                 } else {
                     // The same list instance that parsing filled is passed to the view.
                     mView.insertAllData(jadwalList)
