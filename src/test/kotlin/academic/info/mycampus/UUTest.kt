@@ -3,6 +3,7 @@ package academic.info.mycampus
 import academic.info.mycampus.adapter.UUAdapter
 import academic.info.mycampus.features.jadwallist.JadwalListActivity
 import academic.info.mycampus.features.ujian.UUActivity
+import academic.info.mycampus.features.ujian.UUPresenter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Spinner
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class UUTest {
@@ -38,5 +40,13 @@ class UUTest {
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("Senin", "18 Januari 2027", "08.00 - 10.00", "Algoritma dan Struktur Data", "E521"),
                 listOf(R.id.tvHari, R.id.tvTanggal, R.id.tvWaktu, R.id.tvMK, R.id.tvRuang).map { text(first, it) })
+    }
+
+    @Test
+    fun aPageWithoutTheExamTableShowsTheError() {
+        val uu = Robolectric.buildActivity(UUActivity::class.java).setup().get()
+        waitUntil("the empty first choice") { uu.findViewById<RecyclerView>(R.id.rvUjian).adapter is UUAdapter }
+        UUPresenter(uu).parseUjian(Response.success("<html><main>Halaman tidak ditemukan</main></html>"))
+        waitUntil("the error", 5000) { text(uu.window.decorView, R.id.tvError) == "Gagal memuat jadwal ujian" }
     }
 }

@@ -3,6 +3,7 @@ package academic.info.mycampus
 import academic.info.mycampus.adapter.UjianAdapter
 import academic.info.mycampus.features.jadwallist.JadwalListActivity
 import academic.info.mycampus.features.ujian.UjianActivity
+import academic.info.mycampus.features.ujian.UjianPresenter
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
@@ -69,5 +70,19 @@ class UjianTest {
 
         rows(uas, "15 Desember 2026")
         assertEquals("3 item", text(uas.window.decorView, R.id.tvAmount))
+    }
+
+    @Test
+    fun aTestParseAndAScheduleParseAtOnceBothReachTheView() {
+        val uts = exams(R.id.llJadwalUTS)
+        val presenter = UjianPresenter(uts)
+        presenter.parseUjian("3IA01", "<table class=\"table table-custom table-primary table-fixed bordered-table stacktable small-only\">" +
+                "<tr><th>Hari</th></tr><tr><td>Senin</td><td>9 November 2026</td><td>Pemrograman Web</td><td>07.30 - 09.00</td><td>D441</td></tr></table>")
+        Thread.sleep(300)
+        presenter.parseTestUjian("<html><main>Situs sedang dalam perbaikan</main></html>")
+        Thread.sleep(300) // both parses are done before either reaches the view
+        val list = uts.findViewById<RecyclerView>(R.id.rvUjian)
+        waitUntil("both results") { list.adapter is UjianAdapter && text(uts.window.decorView, R.id.tvError) == "Situs sedang dalam perbaikan" }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }

@@ -19,7 +19,6 @@ import retrofit2.Response
  */
 class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UUContract.Presenter{
     private var uuList = ArrayList<Spinner>()
-    private var ujianList = ArrayList<UU>()
     private var isError: Boolean = false
     private var isEmpty: Boolean = false
     private var err_string: String? = null
@@ -132,8 +131,9 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
 
     //Ujian List
     fun parseUjian(response: Response<String>){
-        // Cleared before each parse so rows from an earlier department do not stay in the list.
-        ujianList.clear()
+        // A new list for each parse, so rows from another department never mix into it.
+        val ujianList = ArrayList<UU>()
+        var isError = false
         Needle.onBackgroundThread().execute(object : UiRelatedTask<Int?>() {
             override fun doWork(): Int? {
                 try {
@@ -161,15 +161,16 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                         val item = UU(mk, dosen, tanggal, riset, ujian)
                         ujianList.add(item)
                     }
-                } catch (e: IOException){
+                } catch (e: Exception){
                     e.printStackTrace()
+                    isError = true
                 }
                 return null
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
-                // This runs even when no rows were parsed, so the view can get an empty list.
-                mView.insertAllData(ujianList)
+                // A page without the exam table is an error; a table without rows gives an empty list.
+                if (isError) mView.showErrorParsing() else mView.insertAllData(ujianList)
             }
         })
     }

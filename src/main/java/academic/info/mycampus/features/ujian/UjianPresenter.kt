@@ -18,7 +18,6 @@ import retrofit2.Response
  */
 class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mView), UjianContract.Presenter {
     private var ujianList = ArrayList<Ujian>()
-    private var isError: Boolean = false
 
     init {
         mView.setPresenter(this)
@@ -66,7 +65,8 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
 
     fun parseTestUjian(hasil: String){
         ujianList.clear()
-        // Local to each call and captured by its task, so separate calls do not share the message.
+        // Local to each call and captured by its task, so separate calls do not share the outcome.
+        var isError = false
         var err_string: String? = null
         Needle.onBackgroundThread().execute(object : UiRelatedTask<Int?>() {
             override fun doWork(): Int? {
@@ -103,7 +103,9 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
     }
 
     override fun parseUjian(cari: String, ujian: String){
-        ujianList.clear()
+        // A new list for each parse, so a later search does not clear or add to the one the view shows.
+        val ujianList = ArrayList<Ujian>()
+        var isError = false
         // This is a new variable for each call. It is only set when the table is missing.
         var err_string: String? = null
         Needle.onBackgroundThread().execute(object : UiRelatedTask<Int?>() {
@@ -140,15 +142,16 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
                             err_string = errMsg.text()
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
+                    isError = true
                 }
                 return null
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
                 if (isError){
-                    mView.showErrorbyReason(err_string!!)
+                    if (err_string == null) mView.showErrorParsing() else mView.showErrorbyReason(err_string!!)
                 } else {
                     mView.insertAllData(ujianList)
                 }
