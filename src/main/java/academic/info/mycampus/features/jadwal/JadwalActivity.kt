@@ -33,8 +33,6 @@ import kotlinx.android.synthetic.main.activity_jadwal.*
 
 import org.json.JSONObject
 
-import java.util.Locale
-
 class JadwalActivity : BaseActivity(), JadwalContract.View, OnItemClickJadwalListener, OnItemSearchListener {
 
     private var isError = false
@@ -309,8 +307,8 @@ class JadwalActivity : BaseActivity(), JadwalContract.View, OnItemClickJadwalLis
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        // "in" is the language code Java uses for Indonesian.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("in", "ID", "ID"))
+        // The recognizer reads the language as a tag string; "id-ID" is Indonesian.
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "id-ID")
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.label_jadwal_ujian))
         // The first call only opens the search field. Voice input starts on a later tap while the
         // text is still blank. Closing search (back, home, submit) sets isFirst to true again.

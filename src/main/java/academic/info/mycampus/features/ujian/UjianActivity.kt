@@ -300,7 +300,7 @@ class UjianActivity : BaseActivity(), UjianContract.View, OnItemClickUjianListen
     private fun promptSpeechInput() {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale("in", "ID", "ID"))
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "id-ID")
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, judul?.substring(0,3)
         )
         // The recognizer starts only when isFirst is false. The first tap with a blank field just
