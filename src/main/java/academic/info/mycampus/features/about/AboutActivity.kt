@@ -8,6 +8,7 @@ import academic.info.mycampus.constants.WebserviceConstant
 import academic.info.mycampus.extension.showChangeLog
 import academic.info.mycampus.features.kebijakan.KebijakanActivity
 import academic.info.mycampus.model.About
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.google.android.gms.ads.AdView
 
 /**
@@ -135,9 +137,13 @@ class AboutActivity : BaseActivity(),AboutContract.View {
                         KebijakanActivity.start(this@AboutActivity)
                     }
                     3 -> {
-                        // Needs an installed app that handles market: links.
+                        // Without an installed app that handles market: links, a toast shows why.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(WebserviceConstant.URL_PLAYSTORE))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(this@AboutActivity, e.toString(), Toast.LENGTH_SHORT).show()
+                        }
                     }
                     4 -> {
                         // SENDTO with a mailto: URI limits the chooser to mail apps.
