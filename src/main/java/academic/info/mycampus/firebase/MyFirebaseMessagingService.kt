@@ -57,7 +57,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setSmallIcon(this@MyFirebaseMessagingService.notificationIcon)
                 .setContentTitle(this@MyFirebaseMessagingService.getString(R.string.app_name))
                 .setStyle(NotificationCompat.BigTextStyle().setSummaryText(remoteMessage.notification!!.title))
-                .setContentText(remoteMessage.notification!!.body!!)
+                .setContentText(remoteMessage.notification!!.body)
                 .setAutoCancel(true)
                 .setSound(sound)
                 .setContentIntent(pendingIntent)
