@@ -143,22 +143,21 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                     // Starts at 1 to skip the header row.
                     for (i in 1 until jumlah) {
                         val temp = table.select("tr").get(i)
-                        // The first cell is not read. Cells 1 to 5 go to UU as mk, dosen, tanggal
-                        // (cell 3), riset (cell 4) and ujian (cell 5), so the fetch order differs
-                        // from the argument order.
+                        // The first cell is not read. Cells 1 to 5 are hari, tanggal, waktu, mk
+                        // and ruang.
                         val col2 = temp.select("td").get(1)
                         val col3 = temp.select("td").get(2)
                         val col5 = temp.select("td").get(4)
                         val col4 = temp.select("td").get(3)
                         val col6 = temp.select("td").get(5)
 
-                        val mk = col2.text()
-                        val dosen = col3.text()
-                        val riset = col5.text()
-                        val tanggal = col4.text()
-                        val ujian = col6.text()
+                        val hari = col2.text()
+                        val tanggal = col3.text()
+                        val mk = col5.text()
+                        val waktu = col4.text()
+                        val ruang = col6.text()
 
-                        val item = UU(mk, dosen, tanggal, riset, ujian)
+                        val item = UU(hari, tanggal, waktu, mk, ruang)
                         ujianList.add(item)
                     }
                 } catch (e: Exception){

@@ -119,16 +119,16 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
                         // Starts at 1 to skip the header row.
                         for (i in 1 until jumlah) {
                             val temp = table.select("tr").get(i)
-                            // The first cell holds the row number and is passed on as no.
-                            val no = temp.select("td").first().text()
-                            val mk = temp.select("td").get(1).text()
-                            val ruang = temp.select("td").get(2).text()
-                            val tanggal = temp.select("td").get(3).text()
-                            val hkl = temp.select("td").get(4).text()
+                            // The cells are hari, tanggal, mk, waktu and ruang.
+                            val hari = temp.select("td").first().text()
+                            val tanggal = temp.select("td").get(1).text()
+                            val mk = temp.select("td").get(2).text()
+                            val waktu = temp.select("td").get(3).text()
+                            val ruang = temp.select("td").get(4).text()
 
                             // The search key cari is stored on every item so each row records what
                             // was searched.
-                            val item = Ujian(cari, no, mk, ruang, tanggal, hkl)
+                            val item = Ujian(cari, hari, tanggal, mk, waktu, ruang)
                             ujianList.add(item)
                         }
                     } else{
