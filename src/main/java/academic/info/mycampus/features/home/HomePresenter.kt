@@ -35,9 +35,8 @@ class HomePresenter(private val mView: HomeContract.View) : BasePresenter(mView)
         // list instance is later handed to the view.
         mainList.clear()
         mView.showProgressStudentsite()
-        val stsrv = Studentsite.service().main_berita()
 
-        stsrv.enqueue(object : Callback<String> {
+        Studentsite.service().main_berita().enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>?, response: Response<String>?) {
                 // Only status 200 is parsed. Any other status goes to the view as text, and a null
                 // response becomes "null".
@@ -61,9 +60,8 @@ class HomePresenter(private val mView: HomeContract.View) : BasePresenter(mView)
     override fun requestBeritaBAAK() {
         mainBAAKList.clear()
         mView.showProgressBAAK()
-        val baak = Baak.service().kalender()
 
-        baak.enqueue(object : Callback<String> {
+        Baak.service().kalender().enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>?, response: Response<String>?) {
                 if ((response != null) && (response.code() == 200)) {
                     checkingBeritaBAAKResult(response)

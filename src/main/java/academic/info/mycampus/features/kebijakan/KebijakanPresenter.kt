@@ -14,8 +14,7 @@ class KebijakanPresenter(private val mView: KebijakanContract.View) : BasePresen
 
     override fun requestKebijakan() {
         mView.showProgress()
-        val callback = Kebijakan.service().kebijakan()
-        callback.enqueue(object : Callback<String> {
+        Kebijakan.service().kebijakan().enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>?, response: Response<String>) {
                 // Only exactly 200 is parsed; any other status, including other 2xx codes, is
                 // shown as an error code.

@@ -29,8 +29,7 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
 
     override fun requestDaftarUU() {
         mView.showProgress()
-        val act = Baak.service().uu()
-        act.enqueue(object : Callback<String> {
+        Baak.service().uu().enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>?, t: Throwable?) {
                 mView.showErrorParsing()
             }
@@ -50,8 +49,7 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
 
     override fun requestJurusanUU(jurusan: String) {
         mView.showProgress()
-        val act = Baak.service().uu_jurusan(jurusan)
-        act.enqueue(object : Callback<String> {
+        Baak.service().uu_jurusan(jurusan).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>?, t: Throwable?) {
                 mView.showErrorParsing()
             }

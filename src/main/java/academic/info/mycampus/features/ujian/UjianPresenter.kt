@@ -25,8 +25,7 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
 
     override fun requestUjian(ujian: String, cari: String) {
         mView.showProgress()
-        val act = Baak.service().ujian(ujian)
-        act.enqueue(object : Callback<String> {
+        Baak.service().ujian(ujian).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>?, t: Throwable?) {
                 mView.showErrorParsing()
             }
@@ -44,8 +43,7 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
     }
 
     override fun testUjian(ujian: String) {
-        val resp = Baak.service().ujian(ujian)
-        resp.enqueue(object : Callback<String> {
+        Baak.service().ujian(ujian).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>?, t: Throwable?) {
                 mView.showErrorParsing()
             }
