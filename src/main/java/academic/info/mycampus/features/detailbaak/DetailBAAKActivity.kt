@@ -62,10 +62,7 @@ class DetailBAAKActivity : BaseActivity(), DetailBAAKContract.View {
         judul = intent.getStringExtra(AppConstant.KEY_BERITA_JUDUL)
         url = intent.getStringExtra(AppConstant.KEY_BERITA_URL)
         date = intent.getStringExtra(AppConstant.KEY_BERITA_DATE)
-        val pr = mPresenter
-        if (pr != null) {
-            pr.requestBerita(url!!)
-        }
+        mPresenter?.requestBerita(url!!)
     }
 
 
@@ -124,10 +121,7 @@ class DetailBAAKActivity : BaseActivity(), DetailBAAKContract.View {
         tvEmpty.visibility = View.VISIBLE
         tvEmpty.text = getString(R.string.error_parsing_kalender_by_code) + " " + code
         tvEmpty.setOnClickListener({
-            val pr = mPresenter
-            if (pr != null) {
-                pr.requestBerita(url!!)
-            }
+            mPresenter?.requestBerita(url!!)
         })
     }
 
@@ -142,10 +136,7 @@ class DetailBAAKActivity : BaseActivity(), DetailBAAKContract.View {
         showSnackbar(text)
         tvEmpty.text = getString(R.string.error_parsing_krs)
         tvEmpty.setOnClickListener({
-            val pr = mPresenter
-            if (pr != null) {
-                pr.requestBerita(url!!)
-            }
+            mPresenter?.requestBerita(url!!)
         })
     }
 }

@@ -35,7 +35,7 @@ class DetailStudentsiteActivity : BaseActivity(), DetailStudentsiteContract.View
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
 
-        val toolbar = toolbarDetail.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = toolbarDetail.findViewById<Toolbar>(R.id.toolbar)
         setMainMenuToolbar(toolbar)
 
         setDisplayHome(true)

@@ -24,7 +24,7 @@ class KalenderListActivity : BaseActivity(), KalenderListContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kalender_list)
 
-        setToolbar(findViewById<View>(R.id.toolbarKalenderList).findViewById(R.id.toolbar) as Toolbar)
+        setToolbar(findViewById<View>(R.id.toolbarKalenderList).findViewById<Toolbar>(R.id.toolbar))
         setDisplayHome(true)
         setToolbarTitle(getString(R.string.label_kalender))
 
