@@ -3,7 +3,6 @@ package academic.info.mycampus.extension
 import academic.info.mycampus.R
 import academic.info.mycampus.constants.AppConstant
 import android.content.Context
-import android.content.ContextWrapper
 import android.preference.PreferenceManager
 import android.support.v7.app.AlertDialog
 
@@ -13,9 +12,8 @@ import android.support.v7.app.AlertDialog
  */
 fun showChangeLog(context: Context) {
     val version: String
-    val contextWrapper = ContextWrapper(context)
     val pm = context.packageManager
-    val info = pm.getPackageInfo(contextWrapper.packageName, 0)
+    val info = pm.getPackageInfo(context.packageName, 0)
     version = info.versionName
     // Declared first so the OK handler can refer to it; it is assigned after the block returns.
     var dialog: AlertDialog? = null

@@ -43,7 +43,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
 
     private var mPresenter: KalenderContract.Presenter? = null
 
-    private var menuLogout: MenuItem? = null
+    private var menuSave: MenuItem? = null
 
     private val requestId = 200
 
@@ -63,9 +63,9 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
         // been called by this point, because the safe call skips a null.
         KalenderPresenter(this)
 
-        // Before the options menu is prepared, menuLogout is still null and this does nothing.
+        // Before the options menu is prepared, menuSave is still null and this does nothing.
         // Visibility is then decided in onPrepareOptionsMenu from the stored flag.
-        menuLogout?.isVisible = false
+        menuSave?.isVisible = false
 
         mPresenter?.requestKalender()
     }
@@ -84,7 +84,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
         // reads it to show the save action. It lives in default shared preferences and survives
         // restarts, so every loading or error state resets it.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(AppConstant.KEY_GETKALENDER,false).apply()
-        menuLogout?.isVisible = false
+        menuSave?.isVisible = false
         llLabelKalender.visibility = View.INVISIBLE
 
         rvKalender.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
 
     override fun insertAllData(ajaran: String, input: ArrayList<Kalender>) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(AppConstant.KEY_GETKALENDER,true).apply()
-        menuLogout?.isVisible = true
+        menuSave?.isVisible = true
         llLabelKalender.visibility = View.VISIBLE
 
         rvKalender.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
 
     override fun showErrorParsing() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(AppConstant.KEY_GETKALENDER,false).apply()
-        menuLogout?.isVisible = false
+        menuSave?.isVisible = false
         llLabelKalender.visibility = View.INVISIBLE
 
         rvKalender.visibility = View.GONE
@@ -144,7 +144,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
 
     override fun showErrorbyCode(code: String) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(AppConstant.KEY_GETKALENDER,false).apply()
-        menuLogout?.isVisible = false
+        menuSave?.isVisible = false
         // Unlike showErrorParsing, the label is removed from layout here, and retry only
         // re-requests the data.
         llLabelKalender.visibility = View.GONE
@@ -167,8 +167,8 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        menuLogout = menu?.findItem(R.id.action_save)
-        menuLogout?.isVisible = isCalendar()
+        menuSave = menu?.findItem(R.id.action_save)
+        menuSave?.isVisible = isCalendar()
 
         return super.onPrepareOptionsMenu(menu)
     }
@@ -231,13 +231,11 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
         try {
             val mPath = Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.kalender_akademik)+"_"+currentDateTime + ".jpg"
 
-            val v1 = nsvKalender
-
             // the scroll view's content, not just its visible part, is captured
             val height = nsvKalender.getChildAt(0).height
             val width = nsvKalender.getChildAt(0).width
 
-            val bitmap = getBitmapFromView(v1, height, width)
+            val bitmap = getBitmapFromView(nsvKalender, height, width)
 
             val mFile = File(mPath)
             FileOutputStream(mFile).use { outputStream ->
