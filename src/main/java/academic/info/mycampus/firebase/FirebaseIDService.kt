@@ -2,6 +2,7 @@ package academic.info.mycampus.firebase
 
 import academic.info.mycampus.constants.AppConstant
 
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.support.v4.content.LocalBroadcastManager
@@ -35,7 +36,7 @@ class FirebaseIDService : FirebaseInstanceIdService() {
      * Stores the token under "regId" in the SHARED_PREF file; apply() writes asynchronously.
      */
     private fun storeRegIdInPref(token: String) {
-        val pref = applicationContext.getSharedPreferences(AppConstant.SHARED_PREF, 0)
+        val pref = applicationContext.getSharedPreferences(AppConstant.SHARED_PREF, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString("regId", token)
         editor.apply()

@@ -14,6 +14,7 @@ import android.annotation.TargetApi
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.support.design.widget.Snackbar
@@ -160,7 +161,7 @@ class JadwalActivity : BaseActivity(), JadwalContract.View, OnItemClickJadwalLis
                 // filled and submitted again in a loop.
                 view.webViewClient = object : WebViewClient() {
                     // evaluateJavascript needs API 19.
-                    @TargetApi(19)
+                    @TargetApi(Build.VERSION_CODES.KITKAT)
                     override fun onPageFinished(views: WebView, url: String) {
                         views.evaluateJavascript(
                                 "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
@@ -281,7 +282,7 @@ class JadwalActivity : BaseActivity(), JadwalContract.View, OnItemClickJadwalLis
     }
 
     override fun doSearch(input: String) {
-        if (etSearch.text.isNotEmpty() && etSearch.text.isNotEmpty()) {
+        if (etSearch.text.isNotEmpty()) {
             hideSearch()
             isSearchOpened = false
             isFirst = true

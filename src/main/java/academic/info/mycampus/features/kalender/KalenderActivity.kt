@@ -187,7 +187,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
         // Runtime permission requests exist only from API 23. Below that, the permission is
         // granted at install, so this returns true at once. A false return means a request is
         // pending, and the screenshot is then taken in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, permissionName) != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(arrayOf(permissionName), requestId)
@@ -204,10 +204,7 @@ class KalenderActivity : BaseActivity(), KalenderContract.View {
             requestId -> {
                 // An interrupted request comes back with empty arrays.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (requestCode == requestId
-                            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        takeScreenshot()
-                    }
+                    takeScreenshot()
                 } else {
                     Toast.makeText(applicationContext, getString(R.string.error_kindly_allow_permission), Toast.LENGTH_SHORT).show()
                 }
