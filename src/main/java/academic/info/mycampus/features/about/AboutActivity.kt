@@ -92,27 +92,27 @@ class AboutActivity : BaseActivity(),AboutContract.View {
         // ABOUT
         var id = 1
         var title = getString(R.string.label_about_menu1)
-        var userId = getString(R.string.label_about_fill_menu1)
-        var menuAbout = About(id, title, userId)
+        var konten = getString(R.string.label_about_fill_menu1)
+        var menuAbout = About(id, title, konten)
         about.add(menuAbout)
         //===== 2
         id = 2
         title = getString(R.string.label_about_menu2)
-        userId = getString(R.string.label_about_fill_menu2)
-        menuAbout = About(id, title, userId)
+        konten = getString(R.string.label_about_fill_menu2)
+        menuAbout = About(id, title, konten)
         about.add(menuAbout)
         //===== 3
         id = 3
         title = getString(R.string.label_about_menu3)
-        userId = getString(R.string.label_about_fill_menu3)
-        menuAbout = About(id, title, userId)
+        konten = getString(R.string.label_about_fill_menu3)
+        menuAbout = About(id, title, konten)
         about.add(menuAbout)
         // ====== 4
         id = 4
         title = getString(R.string.label_about_menu4)
         // The fourth row shows the same address that the mail row sends to.
-        userId = getString(R.string.email_mycampus)
-        menuAbout = About(id, title, userId)
+        konten = getString(R.string.email_mycampus)
+        menuAbout = About(id, title, konten)
         about.add(menuAbout)
         return about
     }

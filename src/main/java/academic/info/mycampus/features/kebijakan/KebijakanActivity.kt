@@ -67,8 +67,8 @@ class KebijakanActivity : BaseActivity(), KebijakanContract.View {
             // Below KitKat no agreement is saved and this screen stays open; the user is sent to
             // ObsoleteActivity instead of login.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // insertKrs later treats this saved text as an agreement only if it contains
-                // "Saya", so the promise string plus date is what marks the user as having agreed.
+                // insertKebijakan later treats this saved text as an agreement only if it
+                // contains "Saya", so the promise string plus date marks the user as having agreed.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString(
                         AppConstant.KEY_ISAGREE,
                         getString(R.string.promise) + " " + currentDate()
@@ -102,7 +102,7 @@ class KebijakanActivity : BaseActivity(), KebijakanContract.View {
     /**
      * Receives the policy as HTML and swaps the progress views for the rendered text.
      */
-    override fun insertKrs(input: String) {
+    override fun insertKebijakan(input: String) {
         pg.visibility = View.GONE
         tvPG.visibility = View.GONE
         llKebijakan.visibility = View.VISIBLE

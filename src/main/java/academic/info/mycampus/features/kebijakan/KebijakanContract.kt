@@ -14,7 +14,7 @@ interface KebijakanContract {
         /**
          * Receives the fetched policy HTML to render.
          */
-        fun insertKrs(input: String)
+        fun insertKebijakan(input: String)
         fun showSnackbar(message: String)
         fun showProgress()
         fun showErrorbyCode(code: String)

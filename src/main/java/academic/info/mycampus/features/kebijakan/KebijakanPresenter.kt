@@ -50,7 +50,7 @@ class KebijakanPresenter(private val mView: KebijakanContract.View) : BasePresen
             }
 
             override fun thenDoUiRelatedWork(result: Int?) {
-                mView.insertKrs(tabel!!)
+                mView.insertKebijakan(tabel!!)
             }
         })
     }

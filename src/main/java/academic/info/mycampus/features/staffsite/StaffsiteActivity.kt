@@ -181,10 +181,10 @@ class StaffsiteActivity : BaseActivity(),
         labelStaffsite.visibility = View.INVISIBLE
 
         // A fresh adapter is created on every call and replaces whatever the list showed before.
-        val listJadwalAdapter  by lazy { StaffsiteShimmerAdapter(this) }
+        val listStaffAdapter  by lazy { StaffsiteShimmerAdapter(this) }
         rvStaffsite.layoutManager = linLayoutManager
-        rvStaffsite.adapter = listJadwalAdapter
-        listJadwalAdapter.notifyDataSetChanged()
+        rvStaffsite.adapter = listStaffAdapter
+        listStaffAdapter.notifyDataSetChanged()
 
         tvError.visibility = View.GONE
         tvGuide.visibility = View.GONE
