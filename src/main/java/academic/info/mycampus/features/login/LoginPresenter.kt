@@ -93,11 +93,11 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
         Needle.onBackgroundThread().execute(object : UiRelatedTask<Int>() {
             override fun doWork(): Int? {
                 try {
-                    val jsoup = Jsoup.parse(response.body())
-                    val parse = jsoup.select("div.post-body.entry-content").first()
-                    if (parse != null) {
+                    val document = Jsoup.parse(response.body())
+                    val postBody = document.select("div.post-body.entry-content").first()
+                    if (postBody != null) {
                         isNull = false
-                        hasil = parse.toString()
+                        hasil = postBody.toString()
                         // Turns &quot; entities back into plain quotes before the marker check.
                         hasil = hasil!!.replace("&quot;", "\"")
                     } else {
@@ -193,12 +193,12 @@ class LoginPresenter(private val mView: LoginContract.View) : BasePresenter(mVie
             override fun doWork(): Int? {
                 try {
                     val parse = Jsoup.parse(response.body())
-                    val event = parse.select("table.adminlist").first()
-                    if (event != null && event.select("td").size > 6) {
+                    val table = parse.select("table.adminlist").first()
+                    if (table != null && table.select("td").size > 6) {
                         // Name and class are the 5th and 7th cells of the first table.adminlist,
                         // with ": " stripped, so ": X" becomes "X".
-                        nama_mahasiswa = event.select("td")[4].text().replace(": ", "")
-                        kelas_mahasiswa = event.select("td")[6].text().replace(": ", "")
+                        nama_mahasiswa = table.select("td")[4].text().replace(": ", "")
+                        kelas_mahasiswa = table.select("td")[6].text().replace(": ", "")
                     } else {
                         // Fallback values keep launchMain supplied with a name and a class.
                         nama_mahasiswa = username

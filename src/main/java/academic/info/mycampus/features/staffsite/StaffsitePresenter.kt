@@ -51,15 +51,15 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
         // not accumulate.
         staffsiteList.clear()
         var emailText: String? = null
-        var staffText: String? = null
+        var siteText: String? = null
         Needle.onBackgroundThread().execute(object: UiRelatedTask<Int>() {
 
             override fun doWork(): Int? {
                 try {
                     val doc = Jsoup.parse(hasil)
-                    val next = doc.select("div[align=center]")
+                    val centered = doc.select("div[align=center]")
                     // The staff table is expected inside the third centered div.
-                    val tabel = next[2]
+                    val tabel = centered[2]
                     val tabelTabel = tabel.select("table")
                     val element = tabelTabel.first()
                     // With no table, that div holds a message instead of results. Its text, minus
@@ -84,15 +84,15 @@ class StaffsitePresenter(private val mView: StaffsiteContract.View): BasePresent
                             // A second link is the home site. Without one, the website is "-".
                             if (td.select("a[href]").size > 1) {
                                 val site = td.select("a[href]")[1]
-                                staffText = site.attr("href")
+                                siteText = site.attr("href")
                             } else {
-                                staffText = "-"
+                                siteText = "-"
                             }
 
                             val staff = Staff(
                                 mNama = name,
                                 mEmail = emailText!!,
-                                mUrl = staffText)
+                                mUrl = siteText)
 
                             staffsiteList.add(staff)
                         }

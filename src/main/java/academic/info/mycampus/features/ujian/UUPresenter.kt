@@ -77,8 +77,8 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                     isEmpty = false
                     val document = Jsoup.parse(response.body())
                     // Without the form group the page is an error page; its message sits in <main>
-                    val empty: Element? = document.select("div.form-group").first()
-                    if (empty == null){
+                    val formGroup: Element? = document.select("div.form-group").first()
+                    if (formGroup == null){
                         isError = true
                         val errMsg: Element? = document.select("main").first()
                         if (errMsg == null){
@@ -90,11 +90,11 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                         isError = false
                         // With one option or none, the list is reported as empty rather than
                         // shown.
-                        val jumlah: Int = empty.select("option").size
+                        val jumlah: Int = formGroup.select("option").size
                         if (jumlah > 1) {
                             // Starts at 0, so the first option is added as an entry too.
                             for (i in 0 until jumlah) {
-                                val temp = empty.select("option").get(i)
+                                val temp = formGroup.select("option").get(i)
                                 val kode = temp.attr("value")
                                 val nama_prodi = temp.text()
                                 val ins = Spinner(nama_prodi, kode)
