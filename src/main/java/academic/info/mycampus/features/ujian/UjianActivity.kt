@@ -96,17 +96,17 @@ class UjianActivity : BaseActivity(), UjianContract.View, OnItemClickUjianListen
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        val item = menu.findItem(R.id.action_date)
-        val item1 = menu.findItem(R.id.action_search)
+        val dateItem = menu.findItem(R.id.action_date)
+        val searchItem = menu.findItem(R.id.action_search)
         // onPrepareOptionsMenu runs again after invalidateOptionsMenu. In this class isError is
         // only ever set to true, so once disableMenu runs, search and date stay disabled for the
         // rest of the activity.
         if(!isError){
-            item.isEnabled = true
-            item1.isEnabled = true
+            dateItem.isEnabled = true
+            searchItem.isEnabled = true
         }else{
-            item.isEnabled = false
-            item1.isEnabled = false
+            dateItem.isEnabled = false
+            searchItem.isEnabled = false
         }
         return true
     }
@@ -189,10 +189,10 @@ class UjianActivity : BaseActivity(), UjianContract.View, OnItemClickUjianListen
                         views.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();") { html ->
                             if(html != null){
                                 // Undo the escaping of the JSON string returned by evaluateJavascript
-                                val html1 : String = html.replace("\\u003C", "<")
+                                val content : String = html.replace("\\u003C", "<")
                                         .replace("\\\"" , "\"")
                                         .replace("\\n", "")
-                                mPresenter?.parseUjian(kelas, html1)
+                                mPresenter?.parseUjian(kelas, content)
                                 // JavaScript is turned off again once the page has been read, on
                                 // success and on failure alike.
                                 wvUjian.settings.javaScriptEnabled = false
@@ -232,33 +232,30 @@ class UjianActivity : BaseActivity(), UjianContract.View, OnItemClickUjianListen
     override fun showErrorbyReason(reason: String) {
         isLoading = false
         rvUjian.visibility = View.GONE
-        // Every error path resets the visible item count to zero.
-        val amount = "0"
         tvError.visibility  = View.VISIBLE
         tvError.text = reason
         tvGuide.visibility = View.VISIBLE
-        jumlahItem(amount)
+        // Every error path resets the visible item count to zero.
+        jumlahItem("0")
     }
 
     override fun showErrorbyCode(code: String) {
         isLoading = false
         rvUjian.visibility = View.GONE
-        val amount = "0"
         tvError.visibility  = View.VISIBLE
         tvError.text = getString(R.string.error_parsing_ujian_by_code) + ' ' + code
         tvGuide.visibility = View.VISIBLE
-        jumlahItem(amount)
+        jumlahItem("0")
     }
 
     override fun showErrorParsing() {
         isLoading = false
         rvUjian.visibility = View.GONE
-        val amount = "0"
         showSnackbar(getString(R.string.error_parsing_ujian))
         tvError.visibility  = View.VISIBLE
         tvError.text = getString(R.string.error_parsing_ujian)
         tvGuide.visibility = View.VISIBLE
-        jumlahItem(amount)
+        jumlahItem("0")
     }
 
     override fun insertAllData(input: ArrayList<Ujian>) {
