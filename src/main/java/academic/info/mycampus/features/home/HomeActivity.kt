@@ -57,8 +57,8 @@ class HomeActivity : BaseActivity(), HomeContract.View{
 
     // Each RecyclerView gets its own LinearLayoutManager because one manager cannot be attached to
     // two lists. The loading and data states of the same list reuse that list's manager.
-    private val llm by lazy { LinearLayoutManager(this) }
-    private val llm2 by lazy { LinearLayoutManager(this) }
+    private val llmStudentsite by lazy { LinearLayoutManager(this) }
+    private val llmBAAK by lazy { LinearLayoutManager(this) }
 
     // This is false while the WHATS_NEW key has never been stored, so the change log shows on
     // first launch.
@@ -134,8 +134,8 @@ class HomeActivity : BaseActivity(), HomeContract.View{
     override fun insertAllBeritaBAAK(item: ArrayList<MainBAAK>) {
         val adapter by lazy { MainBAAKAdapter(this, item) }
 
-        llm2.orientation = LinearLayoutManager.VERTICAL
-        rvBeritaBaak.layoutManager = llm2
+        llmBAAK.orientation = LinearLayoutManager.VERTICAL
+        rvBeritaBaak.layoutManager = llmBAAK
         rvBeritaBaak.adapter = adapter
         adapter.notifyDataSetChanged()
         adapter.setOnItemClickListener(object : MainBAAKOnItemClickListener {
@@ -149,8 +149,8 @@ class HomeActivity : BaseActivity(), HomeContract.View{
     override fun insertAllBeritaStudentsite(item: ArrayList<Main>) {
         val adapter by lazy { MainAdapter(this, item) }
 
-        llm.orientation = LinearLayoutManager.VERTICAL
-        rvBeritaStudentsite.layoutManager = llm
+        llmStudentsite.orientation = LinearLayoutManager.VERTICAL
+        rvBeritaStudentsite.layoutManager = llmStudentsite
         rvBeritaStudentsite.adapter = adapter
         adapter.notifyDataSetChanged()
         adapter.setOnItemClickListener(object : MainOnItemClickListener {
@@ -171,8 +171,8 @@ class HomeActivity : BaseActivity(), HomeContract.View{
     override fun showProgressStudentsite() {
         rvBeritaStudentsite.visibility = View.VISIBLE
         tvStudentsiteEmpty.visibility = View.GONE
-        llm.orientation = LinearLayoutManager.VERTICAL
-        rvBeritaStudentsite.layoutManager = llm
+        llmStudentsite.orientation = LinearLayoutManager.VERTICAL
+        rvBeritaStudentsite.layoutManager = llmStudentsite
 
         val adapter by lazy { MainShimmerAdapter(this) }
         rvBeritaStudentsite.adapter = adapter
@@ -182,8 +182,8 @@ class HomeActivity : BaseActivity(), HomeContract.View{
     override fun showProgressBAAK() {
         rvBeritaBaak.visibility = View.VISIBLE
         tvBaakEmpty.visibility = View.GONE
-        llm2.orientation = LinearLayoutManager.VERTICAL
-        rvBeritaBaak.layoutManager = llm2
+        llmBAAK.orientation = LinearLayoutManager.VERTICAL
+        rvBeritaBaak.layoutManager = llmBAAK
 
         val adapter by lazy { MainShimmerAdapter(this) }
         rvBeritaBaak.adapter = adapter

@@ -29,13 +29,13 @@ class BottomSheetJadwal : BottomSheetDialogFragment() {
             // staff profile. The comma is checked first: "A. B, M.T" becomes "A. B", not "A".
             when {
                 nama_dosen.contains(",") -> {
-                    val hc = nama_dosen.substring(0, nama_dosen.indexOf(","))
-                    startActivity(StaffsiteActivity.jadwal(context!!, hc, true))
+                    val nama = nama_dosen.substring(0, nama_dosen.indexOf(","))
+                    startActivity(StaffsiteActivity.jadwal(context!!, nama, true))
                     dismiss()
                 }
                 nama_dosen.contains(".") -> {
-                    val hc = nama_dosen.substring(0, nama_dosen.indexOf("."))
-                    startActivity(StaffsiteActivity.jadwal(context!!, hc, true))
+                    val nama = nama_dosen.substring(0, nama_dosen.indexOf("."))
+                    startActivity(StaffsiteActivity.jadwal(context!!, nama, true))
                     dismiss()
                 }
                 else -> {

@@ -135,8 +135,7 @@ class JadwalPresenter(private val mView: JadwalContract.View) : BasePresenter(mV
                             val mk = mkEl!!.text()
                             val waktu = waktuEl!!.text()
                             val ruang = ruangEl!!.text()
-                            val edosen = dosenEl!!.text()
-                            val dosen = edosen.replaceFirst(Regex("^ "), "")
+                            val dosen = dosenEl!!.text().replaceFirst(Regex("^ "), "")
                             val data = Jadwal(kelas, hari, mk, waktu, ruang, dosen)
                             jadwalList.add(data)
                         }

@@ -94,11 +94,11 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                         if (jumlah > 1) {
                             // Starts at 0, so the first option is added as an entry too.
                             for (i in 0 until jumlah) {
-                                val temp = formGroup.select("option").get(i)
-                                val kode = temp.attr("value")
-                                val nama_prodi = temp.text()
-                                val ins = Spinner(nama_prodi, kode)
-                                uuList.add(ins)
+                                val option = formGroup.select("option").get(i)
+                                val kode = option.attr("value")
+                                val nama_prodi = option.text()
+                                val item = Spinner(nama_prodi, kode)
+                                uuList.add(item)
                             }
                         } else {
                             isEmpty = true
@@ -140,14 +140,14 @@ class UUPresenter(private val mView: UUContract.View) : BasePresenter(mView), UU
                     val jumlah = table.select("tr").size
                     // Starts at 1 to skip the header row.
                     for (i in 1 until jumlah) {
-                        val temp = table.select("tr").get(i)
+                        val row = table.select("tr").get(i)
                         // The first cell is not read. Cells 1 to 5 are hari, tanggal, waktu, mk
                         // and ruang.
-                        val col2 = temp.select("td").get(1)
-                        val col3 = temp.select("td").get(2)
-                        val col5 = temp.select("td").get(4)
-                        val col4 = temp.select("td").get(3)
-                        val col6 = temp.select("td").get(5)
+                        val col2 = row.select("td").get(1)
+                        val col3 = row.select("td").get(2)
+                        val col5 = row.select("td").get(4)
+                        val col4 = row.select("td").get(3)
+                        val col6 = row.select("td").get(5)
 
                         val hari = col2.text()
                         val tanggal = col3.text()

@@ -116,13 +116,13 @@ class UjianPresenter(private val mView: UjianContract.View) : BasePresenter(mVie
                         val jumlah = table.select("tr").size
                         // Starts at 1 to skip the header row.
                         for (i in 1 until jumlah) {
-                            val temp = table.select("tr").get(i)
+                            val row = table.select("tr").get(i)
                             // The cells are hari, tanggal, mk, waktu and ruang.
-                            val hari = temp.select("td").first().text()
-                            val tanggal = temp.select("td").get(1).text()
-                            val mk = temp.select("td").get(2).text()
-                            val waktu = temp.select("td").get(3).text()
-                            val ruang = temp.select("td").get(4).text()
+                            val hari = row.select("td").first().text()
+                            val tanggal = row.select("td").get(1).text()
+                            val mk = row.select("td").get(2).text()
+                            val waktu = row.select("td").get(3).text()
+                            val ruang = row.select("td").get(4).text()
 
                             // The search key cari is stored on every item so each row records what
                             // was searched.
