@@ -44,8 +44,7 @@ class Baak {
         fun service(): BAPI {
             // Each call builds a new client and cookie store, so cookies are not shared across
             // service() calls.
-            val retrofit = Baak().retrofit
-            return retrofit!!.create(BAPI::class.java)
+            return Baak().retrofit!!.create(BAPI::class.java)
         }
     }
 }

@@ -37,8 +37,7 @@ class Kebijakan {
 
         fun service(): KAPI {
             // A fresh Retrofit and client are built on every call; callers may cache the result.
-            val retrofit = Kebijakan().retrofit
-            return retrofit!!.create(KAPI::class.java)
+            return Kebijakan().retrofit!!.create(KAPI::class.java)
         }
     }
 }

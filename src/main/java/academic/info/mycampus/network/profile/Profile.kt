@@ -44,8 +44,7 @@ class Profile(npm: String) {
             // apiUrl holds only the last npm passed, shared across all callers.
             apiUrl = npm
             // Each npm gets its own Retrofit because the host differs per student.
-            val retrofit = Profile(npm).retrofit
-            return retrofit!!.create(PAPI::class.java)
+            return Profile(npm).retrofit!!.create(PAPI::class.java)
         }
     }
 }

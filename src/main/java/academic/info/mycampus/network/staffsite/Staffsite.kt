@@ -36,8 +36,7 @@ class Staffsite {
         const val URL_SEARCH = "index.php?go=search"
         fun service(): StAPI {
             // A new Retrofit and client are created on every call.
-            val retrofit = Staffsite().retrofit
-            return retrofit!!.create(StAPI::class.java)
+            return Staffsite().retrofit!!.create(StAPI::class.java)
         }
     }
 }
