@@ -100,8 +100,7 @@ class DetailBAAKActivity : BaseActivity(), DetailBAAKContract.View {
     }
 
     override fun showSnackbar(message: String) {
-        val snackbar: Snackbar = Snackbar.make(llKrs, message, Snackbar.LENGTH_SHORT)
-        snackbar.show()
+        Snackbar.make(llKrs, message, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun showProgress() {
@@ -132,8 +131,7 @@ class DetailBAAKActivity : BaseActivity(), DetailBAAKContract.View {
         tvPG.visibility = View.GONE
         scrollView.visibility = View.GONE
         tvEmpty.visibility = View.VISIBLE
-        val text = getString(R.string.error_parsing_krs)
-        showSnackbar(text)
+        showSnackbar(getString(R.string.error_parsing_krs))
         tvEmpty.text = getString(R.string.error_parsing_krs)
         tvEmpty.setOnClickListener({
             mPresenter?.requestBerita(url!!)
